@@ -318,7 +318,7 @@ public class SinglePost {
 	}
 
 	protected void startCommentListActivity() {
-		ArrayList<Comment> comments = App2biz.dbh.findAllBy(Comment.class, "post_id", post.id, "created_at", false)  ;
+		ArrayList<Comment> comments = App2biz.dbh.findAllBy(Comment.class, "post_id", post.id)  ;
 		
 		Activity act = (Activity) parent.getContext();
 		Intent intent = new Intent(act, CommentsListActivity.class);
@@ -338,6 +338,11 @@ public class SinglePost {
 
 			@Override
 			protected void onPostExecute(Like result) {
+				if (result == null) {
+					p.dismiss() ;
+					AppUtils.showToastError(parent.getContext()) ;
+					return ;
+				}
 				likeCount.setText(""+(Integer.valueOf(likeCount.getText().toString())+1)) ;
 				alreadyLiked = true ;
 				

@@ -1,0 +1,15 @@
+package be.cyvarix.app2bizz.model.classes;
+
+import be.cyvarix.app2bizz.model.DatabaseHelper;
+
+import com.j256.ormlite.field.DatabaseField;
+
+/**
+ * Commentaire d'un article
+ */
+public class Comment extends DatabaseHelper.Model {
+
+	private static final long serialVersionUID = 1L;
+	@DatabaseField public String post_id;
+	@DatabaseField public String content;
+}

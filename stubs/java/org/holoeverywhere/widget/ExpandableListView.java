@@ -1,0 +1,29 @@
+/*
+ * Stand-in for HoloEverywhere's ExpandableListView: Android's own, with a child click listener that
+ * receives this class.
+ */
+package org.holoeverywhere.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ExpandableListView extends android.widget.ExpandableListView {
+
+	public interface OnChildClickListener {
+		boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id);
+	}
+
+	public ExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnChildClickListener(final OnChildClickListener listener) {
+		super.setOnChildClickListener(new android.widget.ExpandableListView.OnChildClickListener() {
+			@Override
+			public boolean onChildClick(android.widget.ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+				return listener.onChildClick(ExpandableListView.this, v, groupPosition, childPosition, id);
+			}
+		});
+	}
+}
