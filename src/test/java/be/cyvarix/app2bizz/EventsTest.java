@@ -60,6 +60,8 @@ public class EventsTest extends AppTestCase {
 		assertTrue(agenda.calendarFragment.isAdded());
 
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+		// noon, shifted two hours
+		assertEquals(14, (new Event().getDate("2030-03-14T12:00:00Z").getTime() - day.parse("2030-03-14").getTime()) / 3_600_000);
 		agenda.calendarFragment.getCaldroidListener().onSelectDate(day.parse("2030-03-14"), null);
 		Intent intent = shadowOf(events).getNextStartedActivity();
 		assertEquals(List.of("Atelier de méditation", "Portes ouvertes"), titles(intent.getSerializableExtra("events")));

@@ -581,7 +581,7 @@ public class MainActivity extends App2BizzSherlockActivity{
 		}
 		// The countdown string must match this pattern, with a literal T and Z. On a parse error d
 		// stays null and is still passed to the timer.
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.FRENCH);
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.FRENCH);
 		Date d = null;
 		try {
 			d = f.parse(icon.count_down);

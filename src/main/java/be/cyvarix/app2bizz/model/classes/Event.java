@@ -39,7 +39,7 @@ public class Event extends DatabaseHelper.Model {
 	public Date getDate(String date) {
 		// Example: "2014-05-01T09:30:00Z" is read in the default time zone, then shifted two hours
 		// to 11:30.
-		DateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'",Locale.getDefault());
+		DateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",Locale.getDefault());
 		Date d = null;
 		try {			
 			d = f.parse(date);
