@@ -1,9 +1,8 @@
 package be.cyvarix.app2bizz.activities.comments;
 
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
-import be.cyvarix.app2bizz.activities.common.base.App2BizzSherlockActivity;
+import be.cyvarix.app2bizz.activities.common.base.ListeActivity;
 import be.cyvarix.app2bizz.ashoka_centre.R;
 import be.cyvarix.app2bizz.model.classes.Comment;
 
@@ -12,19 +11,7 @@ import java.util.ArrayList;
 /**
  * Liste des commentaires donnés en extra (_intent_liste).
  */
-public class CommentsListActivity extends App2BizzSherlockActivity {
-
-	private ListView liste;
-
-	@Override
-	protected int getLayoutId() {
-		return R.layout.liste_layout;
-	}
-
-	@Override
-	protected void recupComponents() {
-		liste = (ListView) findViewById(R.id.liste);
-	}
+public class CommentsListActivity extends ListeActivity {
 
 	@Override
 	@SuppressWarnings("unchecked")

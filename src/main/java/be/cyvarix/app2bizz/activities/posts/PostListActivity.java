@@ -1,10 +1,9 @@
 package be.cyvarix.app2bizz.activities.posts;
 
 import android.view.View;
-import android.widget.ListView;
 
 import be.cyvarix.app2bizz.App2biz;
-import be.cyvarix.app2bizz.activities.common.base.App2BizzSherlockActivity;
+import be.cyvarix.app2bizz.activities.common.base.ListeActivity;
 import be.cyvarix.app2bizz.adapters.UniversalAdapter;
 import be.cyvarix.app2bizz.ashoka_centre.R;
 import be.cyvarix.app2bizz.components.custom.container.SinglePost;
@@ -13,20 +12,9 @@ import be.cyvarix.app2bizz.model.classes.Post;
 /**
  * Liste des articles enregistrés, du plus récent au plus ancien, chacun résumé dans un SinglePost.
  */
-public class PostListActivity extends App2BizzSherlockActivity {
+public class PostListActivity extends ListeActivity {
 
-	private ListView liste;
 	private UniversalAdapter adapter;
-
-	@Override
-	protected int getLayoutId() {
-		return R.layout.liste_layout;
-	}
-
-	@Override
-	protected void recupComponents() {
-		liste = (ListView) findViewById(R.id.liste);
-	}
 
 	@Override
 	protected void initializeComponents() {

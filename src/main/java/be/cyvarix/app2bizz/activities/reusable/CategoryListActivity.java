@@ -1,10 +1,9 @@
 package be.cyvarix.app2bizz.activities.reusable;
 
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import be.cyvarix.app2bizz.App2biz;
-import be.cyvarix.app2bizz.activities.common.base.App2BizzSherlockActivity;
+import be.cyvarix.app2bizz.activities.common.base.ListeActivity;
 import be.cyvarix.app2bizz.ashoka_centre.R;
 import be.cyvarix.app2bizz.model.classes.Category;
 import be.cyvarix.app2bizz.model.classes.Functionality;
@@ -15,19 +14,7 @@ import java.util.ArrayList;
 /**
  * Liste des catégories de la fonctionnalité d'une icône (_intent_icon).
  */
-public class CategoryListActivity extends App2BizzSherlockActivity {
-
-	private ListView liste;
-
-	@Override
-	protected int getLayoutId() {
-		return R.layout.liste_layout;
-	}
-
-	@Override
-	protected void recupComponents() {
-		liste = (ListView) findViewById(R.id.liste);
-	}
+public class CategoryListActivity extends ListeActivity {
 
 	@Override
 	protected void initializeComponents() {

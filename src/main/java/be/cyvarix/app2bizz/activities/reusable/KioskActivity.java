@@ -1,10 +1,9 @@
 package be.cyvarix.app2bizz.activities.reusable;
 
 import android.view.View;
-import android.widget.ListView;
 
 import be.cyvarix.app2bizz.App2biz;
-import be.cyvarix.app2bizz.activities.common.base.App2BizzSherlockActivity;
+import be.cyvarix.app2bizz.activities.common.base.ListeActivity;
 import be.cyvarix.app2bizz.adapters.UniversalAdapter;
 import be.cyvarix.app2bizz.ashoka_centre.R;
 import be.cyvarix.app2bizz.components.custom.container.CardContent;
@@ -14,21 +13,9 @@ import be.cyvarix.app2bizz.model.classes.Card;
  * Kiosque dont le type est donné en extra (R.string.type) : 1 audio, 2 cartes, 5 quiz. Seules les cartes
  * ont leurs données dans l'application ; les autres kiosques n'affichent que leur titre.
  */
-public class KioskActivity extends App2BizzSherlockActivity {
+public class KioskActivity extends ListeActivity {
 
 	public static final int TYPE_CARD = 2;
-
-	private ListView liste;
-
-	@Override
-	protected int getLayoutId() {
-		return R.layout.liste_layout;
-	}
-
-	@Override
-	protected void recupComponents() {
-		liste = (ListView) findViewById(R.id.liste);
-	}
 
 	@Override
 	protected void initializeComponents() {
