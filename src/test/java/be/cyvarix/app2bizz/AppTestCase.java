@@ -7,18 +7,22 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import be.cyvarix.app2bizz.activities.common.MainActivity;
 import be.cyvarix.app2bizz.ashoka_centre.R;
 import be.cyvarix.app2bizz.server.App2bizServerStandIn;
 
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Runs each test with the server stand-in started and AppConstants.SERVER_URL pointing at it.
@@ -41,18 +45,39 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Runs the main looper until the AsyncTasks and what they post are all done
+	 * Runs the main looper while running() holds, 20 s at most
 	 */
-	protected static void waitForTasks() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+	private static void waitWhile(BooleanSupplier running, String what) throws InterruptedException {
 		long end = System.nanoTime() + 20_000_000_000L;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 			if (System.nanoTime() > end) {
-				fail("tasks still running");
+				fail(what + " still running");
 			}
-		} while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle());
+		} while (running.getAsBoolean());
+	}
+
+	/**
+	 * Runs the main looper until the AsyncTasks and what they post are all done
+	 */
+	protected static void waitForTasks() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitWhile(() -> pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle(), "tasks");
+	}
+
+	protected static boolean loaderShown(MainActivity main) {
+		ShadowWindowManagerImpl wm = Shadow.extract(main.getSystemService(MainActivity.WINDOW_SERVICE));
+		return wm.getViews().stream().anyMatch(v -> v instanceof ProgressBar);
+	}
+
+	/**
+	 * Waits until the reload has ended as MainActivity shows it (its loader overlay removed), then for the
+	 * tasks left
+	 */
+	protected static void waitForReload(MainActivity main) throws InterruptedException {
+		waitWhile(() -> loaderShown(main), "reload");
+		waitForTasks();
 	}
 
 	/**
@@ -60,7 +85,7 @@ public abstract class AppTestCase {
 	 */
 	protected static MainActivity startMain() throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitForTasks();
+		waitForReload(main);
 		return main;
 	}
 

@@ -1,7 +1,6 @@
 package be.cyvarix.app2bizz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotEquals;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import be.cyvarix.app2bizz.activities.common.MainActivity;
@@ -32,16 +30,9 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class DashboardTest extends AppTestCase {
-
-	private static boolean loaderShown(MainActivity main) {
-		ShadowWindowManagerImpl wm = Shadow.extract(main.getSystemService(MainActivity.WINDOW_SERVICE));
-		return wm.getViews().stream().anyMatch(v -> v instanceof ProgressBar);
-	}
 
 	@Test
 	public void startWithNothingStoredShowsTheLoaderUntilTheReloadEnds() throws Exception {
@@ -53,8 +44,7 @@ public class DashboardTest extends AppTestCase {
 			assertEquals(0, dashboard(main).getChildCount());
 			assertTrue(loaderShown(main));
 		}
-		waitForTasks();
-		assertFalse(loaderShown(main));
+		waitForReload(main);
 		assertEquals(0, dashboard(main).getChildCount());
 		assertEquals(main.getString(be.cyvarix.app2bizz.ashoka_centre.R.string.erreur), ShadowToast.getTextOfLatestToast());
 	}
@@ -107,6 +97,7 @@ public class DashboardTest extends AppTestCase {
 		TextView compteur = (TextView) ((FrameLayout) item).getChildAt(3);
 		String before = compteur.getText().toString();
 		assertTrue(before, before.matches("\\d+j \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals(Color.WHITE, compteur.getCurrentTextColor());
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNotEquals(before, compteur.getText().toString());

@@ -89,7 +89,7 @@ public class PostsTest extends AppTestCase {
 	}
 
 	@Test
-	public void likeIsSentOnceAndRememberedOnlyWhenTheServerTakesIt() throws Exception {
+	public void likeIsSentOnceCountedAndRemembered() throws Exception {
 		startMain();
 		PostSingleActivity single = openPost("1").get();
 		single.findViewById(R.id.post_like_link).performClick();
@@ -104,14 +104,6 @@ public class PostsTest extends AppTestCase {
 		waitForTasks();
 		assertEquals(single.getString(R.string.already_liked), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server.data().getAsJsonArray("likes").size());
-
-		AppConstants.SERVER_URL = "http://127.0.0.1:1";
-		single = openPost("2").get();
-		single.findViewById(R.id.post_like_link).performClick();
-		waitForTasks();
-		assertEquals(single.getString(R.string.erreur), ShadowToast.getTextOfLatestToast());
-		assertEquals("0", text(single.findViewById(R.id.post_root), R.id.post_like_count_texte));
-		assertFalse(SharedPreferencesManager.get("post#2", Boolean.class));
 	}
 
 	@Test

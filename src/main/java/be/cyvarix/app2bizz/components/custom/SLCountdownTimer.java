@@ -42,6 +42,15 @@ public abstract class SLCountdownTimer extends DashboardItem {
 
 	public abstract void onTimerFinished();
 
+	/**
+	 * Le temps restant prend la couleur du libellé
+	 */
+	@Override
+	public void setTextColor(int color) {
+		super.setTextColor(color);
+		mCompteur.setTextColor(color);
+	}
+
 	private void afficherTempsRestant(boolean continuer) {
 		long secondes = mDate == null ? 0 : Math.max(0, (mDate.getTime() - System.currentTimeMillis()) / 1000);
 		mCompteur.setText(String.format(Locale.getDefault(), "%dj %02d:%02d:%02d", secondes / 86400, secondes / 3600 % 24, secondes / 60 % 60,

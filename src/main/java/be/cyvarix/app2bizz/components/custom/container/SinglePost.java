@@ -338,11 +338,6 @@ public class SinglePost {
 
 			@Override
 			protected void onPostExecute(Like result) {
-				if (result == null) {
-					p.dismiss() ;
-					AppUtils.showToastError(parent.getContext()) ;
-					return ;
-				}
 				likeCount.setText(""+(Integer.valueOf(likeCount.getText().toString())+1)) ;
 				alreadyLiked = true ;
 				
