@@ -13,6 +13,7 @@ import be.cyvarix.app2bizz.activities.common.MainActivity;
 import be.cyvarix.app2bizz.ashoka_centre.R;
 import be.cyvarix.app2bizz.server.App2bizServerStandIn;
 
+import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -25,7 +26,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Runs each test with the server stand-in started and AppConstants.SERVER_URL pointing at it.
+ * Runs each test with the server stand-in started and AppConstants.SERVER_URL pointing at it, on a phone set to
+ * Brussels time.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -34,6 +36,7 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startServer() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Brussels"));
 		server = new App2bizServerStandIn();
 		AppConstants.SERVER_URL = server.start();
 		AppConstants.SENDER_ID = null;

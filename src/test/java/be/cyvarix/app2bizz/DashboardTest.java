@@ -23,6 +23,7 @@ import be.cyvarix.app2bizz.model.classes.Movie;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +98,10 @@ public class DashboardTest extends AppTestCase {
 		TextView compteur = (TextView) ((FrameLayout) item).getChildAt(3);
 		String before = compteur.getText().toString();
 		assertTrue(before, before.matches("\\d+j \\d\\d:\\d\\d:\\d\\d"));
+		String[] t = before.split("j |:");
+		long left = ((Long.parseLong(t[0]) * 24 + Long.parseLong(t[1])) * 60 + Long.parseLong(t[2])) * 60 + Long.parseLong(t[3]);
+		// the server's time is UTC
+		assertEquals(Instant.parse("2031-06-01T10:00:00Z").getEpochSecond() - Instant.now().getEpochSecond(), left, 5);
 		assertEquals(Color.WHITE, compteur.getCurrentTextColor());
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

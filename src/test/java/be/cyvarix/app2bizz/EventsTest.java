@@ -60,8 +60,8 @@ public class EventsTest extends AppTestCase {
 		assertTrue(agenda.calendarFragment.isAdded());
 
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
-		// noon, shifted two hours
-		assertEquals(14, (new Event().getDate("2030-03-14T12:00:00Z").getTime() - day.parse("2030-03-14").getTime()) / 3_600_000);
+		// noon UTC is 13:00 in Brussels in winter
+		assertEquals(13, (new Event().getDate("2030-03-14T12:00:00Z").getTime() - day.parse("2030-03-14").getTime()) / 3_600_000);
 		agenda.calendarFragment.getCaldroidListener().onSelectDate(day.parse("2030-03-14"), null);
 		Intent intent = shadowOf(events).getNextStartedActivity();
 		assertEquals(List.of("Atelier de méditation", "Portes ouvertes"), titles(intent.getSerializableExtra("events")));
@@ -89,8 +89,8 @@ public class EventsTest extends AppTestCase {
 
 		View meditation = liste.getExpandableListAdapter().getChildView(0, 0, false, null, liste);
 		assertEquals("Atelier de méditation", text(meditation, R.id.event_row_name));
-		assertEquals("Du Thursday 14 March 2030 à 09:30", text(meditation, R.id.event_row_start_date));
-		assertEquals("Au Thursday 14 March 2030 à 11:30", text(meditation, R.id.event_row_end_date));
+		assertEquals("Du Thursday 14 March 2030 à 08:30", text(meditation, R.id.event_row_start_date));
+		assertEquals("Au Thursday 14 March 2030 à 10:30", text(meditation, R.id.event_row_end_date));
 		View portes = liste.getExpandableListAdapter().getChildView(0, 1, true, null, liste);
 		assertEquals("Thursday 14 March 2030", text(portes, R.id.event_row_start_date));
 		assertEquals("", text(portes, R.id.event_row_end_date));
@@ -98,7 +98,7 @@ public class EventsTest extends AppTestCase {
 		liste.performItemClick(null, 1, 0);
 		EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(events).getNextStartedActivity()).setup().get();
 		assertEquals("Atelier de méditation", text(details.findViewById(android.R.id.content), R.id.event_details_title));
-		assertEquals("Du Thursday 14 March 2030 à 09:30", text(details.findViewById(android.R.id.content), R.id.event_details_start_date));
+		assertEquals("Du Thursday 14 March 2030 à 08:30", text(details.findViewById(android.R.id.content), R.id.event_details_start_date));
 		assertTrue(shadowOf((android.webkit.WebView) details.findViewById(R.id.event_details_content)).getLastLoadDataWithBaseURL().data
 				.contains("Deux heures de pratique guidée."));
 

@@ -120,8 +120,18 @@ public class NavigationTest extends AppTestCase {
 		assertEquals("Yoga", liste.getAdapter().getItem(0));
 		assertEquals("Méditation", liste.getAdapter().getItem(1));
 
+		// an icon without a name opens its screen without a title
+		Icon icon = App2biz.dbh.findById(Icon.class, "6");
+		icon.name = "";
+		App2biz.dbh.save(icon);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNull(tap(main, "").getStringExtra(main.getString(R.string._intent_title)));
+
 		App2biz.dbh.replaceAll(Category.class, Collections.<Category>emptyList());
-		assertEquals(ActivitiesActivity.class.getName(), tap(main, "ateliers").getComponent().getClassName());
+		assertEquals(ActivitiesActivity.class.getName(), tap(main, "").getComponent().getClassName());
+		App2biz.dbh.replaceAll(Package.class, Collections.<Package>emptyList());
+		assertNull(tap(main, ""));
+		assertEquals(main.getString(R.string.erreur), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -200,6 +210,8 @@ public class NavigationTest extends AppTestCase {
 		connect(ConnectivityManager.TYPE_WIFI, true);
 		shadowOf(liste).performItemClick(0);
 		assertEquals("https://videos.example/presentation.mp4", shadowOf(movies).getNextStartedActivity().getDataString());
+		shadowOf(liste).performItemClick(1);
+		assertNull(shadowOf(movies).getNextStartedActivity());
 
 		connect(ConnectivityManager.TYPE_WIFI, false);
 		connect(ConnectivityManager.TYPE_MOBILE, true);

@@ -242,7 +242,7 @@ public class FollowMeLocationSource implements LocationListener {
 	}
 	
 	public boolean providerEnabled() {
-		return locationManager.isProviderEnabled(getBestAvailableProvider());
+		return getBestAvailableProvider() != null && locationManager.isProviderEnabled(bestAvailableProvider);
 	}
 
 	/**

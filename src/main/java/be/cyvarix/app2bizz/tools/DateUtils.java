@@ -3,13 +3,12 @@ package be.cyvarix.app2bizz.tools;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtils {
 
-	private static final long TWO_HOURS = 2 * 60 * 60 * 1000;
-
 	/**
-	 * Temps écoulé depuis une date du serveur ("yyyy-MM-dd'T'HH:mm:ss'Z'"), décalée de deux heures comme
+	 * Temps écoulé depuis une date du serveur ("yyyy-MM-dd'T'HH:mm:ss'Z'"), en UTC comme dans
 	 * Event.getDate. Exemple : "il y a 5 min". Une date illisible donne une chaîne vide.
 	 */
 	public static String getDurationStringPlusTwoHours(String date) {
@@ -18,7 +17,9 @@ public class DateUtils {
 		}
 		long secondes;
 		try {
-			long time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).parse(date).getTime() + TWO_HOURS;
+			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+			f.setTimeZone(TimeZone.getTimeZone("UTC"));
+			long time = f.parse(date).getTime();
 			secondes = Math.max(0, (System.currentTimeMillis() - time) / 1000);
 		} catch (ParseException e) {
 			return "";

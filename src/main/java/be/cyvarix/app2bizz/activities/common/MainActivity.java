@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.widget.ProgressBar;
@@ -320,13 +321,17 @@ public class MainActivity extends App2BizzSherlockActivity{
 		// of an empty category list.
 		if (categories != null && categories.size() == 0) {
 			Package p = App2biz.dbh.findById(Package.class, fn.package_id);
-			startForPackage(p, icon.name);
+			if (p == null) {
+				AppUtils.showToastError(this);
+			} else {
+				startForPackage(p, icon.name);
+			}
 		} else {
 			Intent intent = new Intent(this, CategoryListActivity.class);
 			intent.putExtra(getString(R.string._intent_icon), icon);
-			if (icon.name != null) {
-				// A non-null name must have at least one character because substring(0, 1) throws
-				// on an empty string. Example: "events" becomes "Events".
+			if (icon.name != null && icon.name.length() > 0) {
+				// An empty name gives no title, as substring(0, 1) would throw on it. Example:
+				// "events" becomes "Events".
 				String title = new StringBuilder(icon.name.substring(0, 1)
 						.toUpperCase()).append(
 						icon.name.subSequence(1, icon.name.length())).toString();
@@ -386,9 +391,9 @@ public class MainActivity extends App2BizzSherlockActivity{
 		}
 		
 		if (intent != null) {
-			if (title != null) {
-				// Same capitalisation rule as startForCategory: an empty title throws, and null
-				// skips the extra.
+			if (title != null && title.length() > 0) {
+				// Same capitalisation rule as startForCategory: a null or empty title skips the
+				// extra.
 				String s = new StringBuilder(title.substring(0, 1).toUpperCase())
 						.append(title.subSequence(1, title.length())).toString();
 				intent.putExtra(getString(R.string._intent_title), s);
@@ -502,7 +507,7 @@ public class MainActivity extends App2BizzSherlockActivity{
 							if(info.activityInfo.packageName.contains("mail") || info.activityInfo.packageName.contains("gm")){
 								if(App2biz.app.email_sharing_text != null)baseText = Html.fromHtml(App2biz.app.email_sharing_text);
 							}
-							if(baseText.equals("null"))baseText = Html.fromHtml("");
+							if(baseText.toString().equals("null"))baseText = Html.fromHtml("");
 							i.putExtra(android.content.Intent.EXTRA_TEXT, baseText );
 							startActivity(i);
 						}
@@ -579,9 +584,10 @@ public class MainActivity extends App2BizzSherlockActivity{
 			// the same object must pass through here only once before calculateLayoutParams.
 			icon.position = icon.position - 1;
 		}
-		// The countdown string must match this pattern, with a literal T and Z. On a parse error d
-		// stays null and is still passed to the timer.
+		// The countdown string must match this pattern, in UTC with a literal T and Z. On a parse
+		// error d stays null and is still passed to the timer.
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.FRENCH);
+		f.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date d = null;
 		try {
 			d = f.parse(icon.count_down);
@@ -914,6 +920,7 @@ public class MainActivity extends App2BizzSherlockActivity{
 					// only the language code.
 					InputStream ims = getAssets().open(path);
 					Bitmap flag = BitmapFactory.decodeStream(ims);
+					ims.close();
 					image.setImageBitmap(flag);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -59,6 +59,10 @@ public class MoviesListActivity extends App2BizzSherlockActivity {
         AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                // A movie without a URL has no play icon and nothing to open.
+                if (movies.get(position).movie_url == null) {
+                    return;
+                }
                 // Wi-Fi is checked first, so when both connections are up the video opens without
                 // the prompt.
                 if (AppUtils.haveWifiConnection(mContext)) {
@@ -130,9 +134,11 @@ public class MoviesListActivity extends App2BizzSherlockActivity {
                 slider.hidCounter();
                 slider.hideArrow();
 
-                // The play overlay is made visible only for movies that have a URL.
+                // The play overlay is visible only for movies that have a URL.
                 if (m.movie_url != null) {
                     playIcon.setVisibility(View.VISIBLE);
+                } else {
+                    playIcon.setVisibility(View.GONE);
                 }
             }
 

@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * begin_at and end_at are kept as raw strings and parsed only when displayed.
@@ -37,14 +38,12 @@ public class Event extends DatabaseHelper.Model {
 	public String end_at;
 
 	public Date getDate(String date) {
-		// Example: "2014-05-01T09:30:00Z" is read in the default time zone, then shifted two hours
-		// to 11:30.
+		// Example: "2014-05-01T09:30:00Z" is read in UTC, so it shows as 11:30 in Brussels in summer.
 		DateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",Locale.getDefault());
+		f.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date d = null;
 		try {			
 			d = f.parse(date);
-			long twohours = 2 * 60 * 60 * 1000;
-			d = new Date(d.getTime() + twohours);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -355,7 +355,9 @@ public class SinglePost {
 					}
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						new ScaleAnimation((float)1.5,1,(float)1.5,1,likeIcon.getWidth()/2,likeIcon.getHeight()/2).setDuration(300);
+						ScaleAnimation back = new ScaleAnimation((float)1.5,1,(float)1.5,1,likeIcon.getWidth()/2,likeIcon.getHeight()/2);
+						back.setDuration(300);
+						likeIcon.startAnimation(back);
 					}
 				});
 				likeIcon.startAnimation(anim);

@@ -42,7 +42,9 @@ public class SliderElement {
 	public void setArrowState(int position, int count) {
 		if (position == 0) {
 			leftArrow.setVisibility(View.GONE) ;
+			rightArrow.setVisibility(count > 1 ? View.VISIBLE : View.GONE) ;
 		} else if (position == count - 1) {
+			leftArrow.setVisibility(View.VISIBLE) ;
 			rightArrow.setVisibility(View.GONE) ;
 		} else {
 			leftArrow.setVisibility(View.VISIBLE) ;
