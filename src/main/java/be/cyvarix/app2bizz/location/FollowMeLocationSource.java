@@ -80,7 +80,7 @@ public class FollowMeLocationSource implements LocationListener {
 	}
 
 	/**
-	 * Constructs a {@link be.cyvarix.app2bizz.location.FollowMeLocationSource} which will allow to find your location. Constructs LocationCommons with:
+	 * Constructs a {@link be.cyvarix.app2bizz.location.FollowMeLocationSource} which will allow to find your location. Constructs it with:
 	 * <ul>
 	 * <li> {@link Criteria#ACCURACY_FINE} - High accuracy</li>
 	 * <li> {@link Criteria#POWER_LOW} - Low power consumption </li>

@@ -276,7 +276,7 @@ public class MainActivity extends App2BizzSherlockActivity{
 					// categories it falls back to its package.
 					if ((fn.categorie_ids != null)
 							&& (fn.categorie_ids.size() > 0)) {
-						AppUtils.Trace("L'icone pointe sur une ou des cat??gories");
+						AppUtils.Trace("L'icone pointe sur une ou des catégories");
 						startForCategory(icon);
 					} else {
 						Package p = App2biz.dbh.findById(Package.class,
@@ -847,14 +847,14 @@ public class MainActivity extends App2BizzSherlockActivity{
 			menuItem.setIcon(android.R.drawable.ic_menu_rotate);
 		} 
 		if(App2biz.app != null && App2biz.app.need_login){
-			MenuItem item3 = menu.add(0, MENU_LOGIN, MENU_LOGIN, R.string.login);
-			item3.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			MenuItem loginItem = menu.add(0, MENU_LOGIN, MENU_LOGIN, R.string.login);
+			loginItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			// The icon shows the login state. A stored token shows the locked icon, meaning a
 			// click logs out.
 			if(Token.getLastTokenFromPreferences(mContext, AppConstants.PREFERENCE_NAME, AppConstants.APP_IDENTIFIER) != null){
-				item3.setIcon(R.drawable.ic_action_secure);
+				loginItem.setIcon(R.drawable.ic_action_secure);
 			} else {
-				item3.setIcon(R.drawable.ic_action_secure_unlock);
+				loginItem.setIcon(R.drawable.ic_action_secure_unlock);
 			}
 		}
 		return true;

@@ -79,11 +79,11 @@ public class EventsActivity extends App2BizzSherlockActivity implements Underlin
 		// Upper-cases only the first letter. The resource string must be non-empty, or
 		// substring(0, 1) throws.
 		listeStr = "" + listeStr.substring(0, 1).toUpperCase() + listeStr.substring(1);
-		ArrayList<String> tabsTitless = new ArrayList<String>();
-		tabsTitless.add(getString(R.string.calendar));
-		tabsTitless.add(listeStr);
+		ArrayList<String> tabsTitles = new ArrayList<String>();
+		tabsTitles.add(getString(R.string.calendar));
+		tabsTitles.add(listeStr);
 
-		_tabs.setTabs(tabsTitless);
+		_tabs.setTabs(tabsTitles);
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class MoviesListActivity extends App2BizzSherlockActivity {
                     App2biz.loader.displayImage(m.thumbnails_url, slider.picture);
                 }
 
-                slider.hidCounter();
+                slider.hideCounter();
                 slider.hideArrow();
 
                 // The play overlay is visible only for movies that have a URL.

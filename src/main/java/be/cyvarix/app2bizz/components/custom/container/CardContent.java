@@ -24,8 +24,8 @@ public class CardContent {
 	
 	View parent ;
 	
-	public CardContent(View context) {
-		this.parent = context ;
+	public CardContent(View parent) {
+		this.parent = parent ;
 	}
 	
 	public void setCard(Card c){

@@ -57,7 +57,7 @@ public class SliderElement {
 		rightArrow.setVisibility(View.GONE) ;
 	}
 	
-	public void hidCounter(){
+	public void hideCounter(){
 		indicator.setVisibility(View.GONE);
 	}
 	
