@@ -154,9 +154,8 @@ public class MainActivity extends App2BizzSherlockActivity{
 			}
 			AccountManager am = AccountManager.get(this);
 			Account[] accArray = am.getAccountsByType("com.google");
-			String[] names = new String[accArray.length];
 			// The Google account count is only logged. Nothing else depends on it.
-			if (names.length == 0) {
+			if (accArray.length == 0) {
 				// L'appareil n'a pas de comte Google...
 				Log.d("accountmanager", "Arraysize = 0");
 			} else {
@@ -466,8 +465,8 @@ public class MainActivity extends App2BizzSherlockActivity{
 			@Override
 			public void onRowInflated(int pos, View row, Object[] items) {
 				TextView label = (TextView) row.findViewById(R.id.share_cell_text);
-				label.setText(new StringBuilder(((ResolveInfo) items[pos]).activityInfo.applicationInfo
-						.loadLabel(getPackageManager()).toString()).toString());
+				label.setText(((ResolveInfo) items[pos]).activityInfo.applicationInfo
+						.loadLabel(getPackageManager()).toString());
 				
 				ImageView image = (ImageView) row.findViewById(R.id.share_cell_icon);
 				image.setImageDrawable(((ResolveInfo) items[pos]).activityInfo.applicationInfo
@@ -690,8 +689,7 @@ public class MainActivity extends App2BizzSherlockActivity{
 			}
 		}
 
-		AbsoluteLayout.LayoutParams lp1 = calculateLayoutParams(icon);
-		item.setLayoutParams(lp1);
+		item.setLayoutParams(calculateLayoutParams(icon));
 
 		return item;
 	}
@@ -797,9 +795,7 @@ public class MainActivity extends App2BizzSherlockActivity{
 			}
 		}
 
-		AbsoluteLayout.LayoutParams lp1 = calculateLayoutParams(icon);
-
-		item.setLayoutParams(lp1);
+		item.setLayoutParams(calculateLayoutParams(icon));
 
 		return item;
 	}
@@ -829,9 +825,7 @@ public class MainActivity extends App2BizzSherlockActivity{
 		x *= AppConstants.DASHBOARD_CELL_WIDTH;
 		y *= AppConstants.DASHBOARD_CELL_HEIGHT;
 
-		AbsoluteLayout.LayoutParams lp1 = new AbsoluteLayout.LayoutParams(
-				width, height, x, y);
-		return lp1;
+		return new AbsoluteLayout.LayoutParams(width, height, x, y);
 	}
 
 	private void startChooseApp() {

@@ -52,25 +52,21 @@ public class Event extends DatabaseHelper.Model {
 	public String displayDate(String date,Context ctx){
 		
 		Date d = getDate(date);
-		String s ;
 		
 		DateFormat dateFormat = new SimpleDateFormat("EEEE dd MMMM yyyy",Locale.getDefault());
  		DateFormat hourFormat = new SimpleDateFormat("HH:mm",Locale.getDefault());	
  		
  		// All-day events show the date only, without an hour.
  		if( all_day){
- 			dateFormat = new SimpleDateFormat("EEEE dd MMMM yyyy", Locale.getDefault());
- 			s = dateFormat.format(d);
- 			return s;
+ 			return dateFormat.format(d);
  		}else{
  			// This compares references. The "from" label appears only when the begin_at field
  			// itself is passed. Any other string, even with equal text, gets "to".
  			if(date == begin_at){
- 				s =ctx.getResources().getString(R.string.from)+" "+dateFormat.format(d)+" "+ctx.getString(R.string.at)+" "+hourFormat.format(d);
+ 				return ctx.getResources().getString(R.string.from)+" "+dateFormat.format(d)+" "+ctx.getString(R.string.at)+" "+hourFormat.format(d);
  			}else {
- 				s = ctx.getResources().getString(R.string.to)+" "+dateFormat.format(d)+" "+ctx.getString(R.string.at)+" "+hourFormat.format(d);
+ 				return ctx.getResources().getString(R.string.to)+" "+dateFormat.format(d)+" "+ctx.getString(R.string.at)+" "+hourFormat.format(d);
  			}
- 			return s;
  		}
  	}
 	@Override

@@ -344,7 +344,7 @@ public class SinglePost {
 				SharedPreferencesManager.insert("post#"+postId, alreadyLiked) ;
 				setLikeState() ;
 				
-				ScaleAnimation anim = new ScaleAnimation(1,(float)1.5,1,(float)1.5,likeIcon.getWidth()/2,likeIcon.getHeight()/2);
+				ScaleAnimation anim = new ScaleAnimation(1,1.5f,1,1.5f,likeIcon.getWidth()/2,likeIcon.getHeight()/2);
 				anim.setDuration(300);
 				anim.setAnimationListener(new Animation.AnimationListener() {
 					@Override
@@ -355,7 +355,7 @@ public class SinglePost {
 					}
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						ScaleAnimation back = new ScaleAnimation((float)1.5,1,(float)1.5,1,likeIcon.getWidth()/2,likeIcon.getHeight()/2);
+						ScaleAnimation back = new ScaleAnimation(1.5f,1,1.5f,1,likeIcon.getWidth()/2,likeIcon.getHeight()/2);
 						back.setDuration(300);
 						likeIcon.startAnimation(back);
 					}
