@@ -103,7 +103,7 @@ public class AppUtils {
 			intent = new Intent(context, ContactListActivity.class);
 			break;
 		case Package.CARD_GROUP:
-			intent = new Intent(context, KioskActivity.class).putExtra(context.getString(R.string.type), 2);
+			intent = new Intent(context, KioskActivity.class).putExtra(context.getString(R.string.type), KioskActivity.TYPE_CARD);
 			break;
 		case Package.AUDIO_GROUP:
 			intent = new Intent(context, KioskActivity.class).putExtra(context.getString(R.string.type), 1);

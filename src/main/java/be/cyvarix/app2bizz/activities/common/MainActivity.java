@@ -363,7 +363,7 @@ public class MainActivity extends App2BizzSherlockActivity{
 			intent = new Intent(this, PageListActivity.class);
 		} else if (p.name.equals("card")) {
 			intent = new Intent(this, KioskActivity.class);
-			intent.putExtra(getString(R.string.type), 2);
+			intent.putExtra(getString(R.string.type), KioskActivity.TYPE_CARD);
 		} else if (p.name.equals("activity")) {
 			intent = new Intent(this, ActivitiesActivity.class);
 		} else if (p.name.equals("university")) {
@@ -385,7 +385,7 @@ public class MainActivity extends App2BizzSherlockActivity{
 			shareApp();
 		} else if (p.name.equals("event")) {
 			intent = new Intent(this, EventsActivity.class);
-		} else if(p.id.equals("15")){
+		} else if(p.id.equals(Package.CYPRYGRAM_ID)){
 			intent = new Intent(this, ValveImageEditActivity.class);
 		}
 		
