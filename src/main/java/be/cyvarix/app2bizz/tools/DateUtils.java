@@ -11,7 +11,7 @@ public class DateUtils {
 	 * Temps écoulé depuis une date du serveur ("yyyy-MM-dd'T'HH:mm:ss'Z'"), en UTC comme dans
 	 * Event.getDate. Exemple : "il y a 5 min". Une date illisible donne une chaîne vide.
 	 */
-	public static String getDurationStringPlusTwoHours(String date) {
+	public static String getDurationString(String date) {
 		if (date == null) {
 			return "";
 		}

@@ -263,7 +263,7 @@ public class SinglePost {
 		setLikeState() ;
 		setCommentVisibility();
 
-		date.setText(DateUtils.getDurationStringPlusTwoHours(post.created_at)) ;
+		date.setText(DateUtils.getDurationString(post.created_at)) ;
 	}
 
 	private void setCommentVisibility() {
